@@ -1,0 +1,13 @@
+package com.dortanix.theme;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.messenger.sms.theme.little.friends";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "flash_littlefriends";
+  public static final int VERSION_CODE = 50;
+  public static final String VERSION_NAME = "1.1.01";
+}
