@@ -49,7 +49,7 @@ public class TrackerManager {
             Bundle bundle = new Bundle();
             bundle.putString("category", category);
             bundle.putString("action", action);
-            bundle.putString("label", action);
+            bundle.putString("label", label);
             getTracker(context).logEvent(action, bundle);
         }
     }

@@ -1,0 +1,11 @@
+package com.dortanix.theme.network.data;
+
+/**
+ * The "best app" the themes API promotes: its image and store link.
+ */
+public class InternalAd {
+
+    public String image;
+
+    public String storeUrl;
+}

@@ -1,0 +1,13 @@
+package com.dortanix.theme.network.data;
+
+/**
+ * A theme or wallpaper of the themes API: its name, preview image and store link.
+ */
+public class SmsThemeItem {
+
+    public String name;
+
+    public String image;
+
+    public String storeUrl;
+}

@@ -1,0 +1,46 @@
+package com.dortanix.theme.smartad;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class SmartAdInterstitial {
+
+    public interface OnSmartAdInterstitialListener {
+
+        void onSmartAdInterstitialFail(int placement);
+
+        void onSmartAdInterstitialClose(int placement);
+    }
+
+    /**
+     * Loads the interstitial of adUnitId and shows it once loaded; the listener hears, for the placement, when
+     * it fails to load or is closed. adType, extraConfig and showNow are taken as callers pass them and not
+     * used: there is one ad network and an ad is always shown as soon as it loads.
+     */
+    public static void showAdWidthCallback(Activity activity, int adType, String adUnitId, String extraConfig,
+                                           boolean showNow, final OnSmartAdInterstitialListener listener,
+                                           final int placement) {
+        final InterstitialAd interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                interstitialAd.show();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                listener.onSmartAdInterstitialFail(placement);
+            }
+
+            @Override
+            public void onAdClosed() {
+                listener.onSmartAdInterstitialClose(placement);
+            }
+        });
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+}

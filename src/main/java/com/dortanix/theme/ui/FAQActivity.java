@@ -1,0 +1,29 @@
+package com.dortanix.theme.ui;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.dortanix.theme.R;
+
+/**
+ * Shows the terms of use, or the privacy policy when the extra "screen" is "privacy".
+ */
+public class FAQActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        boolean privacy = "privacy".equals(getIntent().getStringExtra("screen"));
+        setTitle(privacy ? R.string.privacy : R.string.terms);
+
+        TextView text = new TextView(this);
+        int padding = getResources().getDimensionPixelSize(R.dimen.screen_padding);
+        text.setPadding(padding, padding, padding, padding);
+        text.setText(privacy ? R.string.privacy_text : R.string.terms_text);
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.addView(text);
+        setContentView(scrollView);
+    }
+}

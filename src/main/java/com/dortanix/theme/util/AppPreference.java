@@ -1,0 +1,11 @@
+package com.dortanix.theme.util;
+
+/**
+ * Keys of the values kept in AppPreferences.
+ */
+public class AppPreference {
+
+    public static final String FIRST_INSTALL_KEY = "first_install";
+
+    public static final String TERMS = "terms";
+}
