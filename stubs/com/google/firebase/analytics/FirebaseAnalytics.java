@@ -7,22 +7,11 @@ import android.util.Log;
 
 public class FirebaseAnalytics {
 
-    private static FirebaseAnalytics instance;
-
-    public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new FirebaseAnalytics();
-        }
-        return instance;
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
     }
 
     public void logEvent(String name, Bundle params) {
-        StringBuilder line = new StringBuilder(name);
-        if (params != null) {
-            for (String key : params.keySet()) {
-                line.append(' ').append(key).append('=').append(params.get(key));
-            }
-        }
-        Log.i("FirebaseAnalytics", line.toString());
+        Log.i("FirebaseAnalytics", name + " " + params);
     }
 }

@@ -9,25 +9,17 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
 
-    private final String adUnitId;
-    private final AdListener adListener;
-
-    private AdLoader(String adUnitId, AdListener adListener) {
-        this.adUnitId = adUnitId;
-        this.adListener = adListener;
-    }
+    private AdListener adListener;
 
     public void loadAd(AdRequest request) {
-        AdRequest.answerNoFill(adUnitId, adListener);
+        AdRequest.answerNoFill(adListener);
     }
 
     public static class Builder {
 
-        private final String adUnitId;
-        private AdListener adListener;
+        private final AdLoader loader = new AdLoader();
 
         public Builder(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
@@ -39,12 +31,12 @@ public class AdLoader {
         }
 
         public Builder withAdListener(AdListener adListener) {
-            this.adListener = adListener;
+            loader.adListener = adListener;
             return this;
         }
 
         public AdLoader build() {
-            return new AdLoader(adUnitId, adListener);
+            return loader;
         }
     }
 }

@@ -4,17 +4,13 @@ package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 public class AdRequest {
 
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    static void answerNoFill(final String adUnitId, final AdListener listener) {
-        Log.i("Ads", "no fill for " + adUnitId);
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
-        }
+    static void answerNoFill(final AdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
     }
 
     public static class Builder {

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's banner view (the SDK is not served here): it stays empty, as no ad fills it.
+// Stand-in for the ad SDK's banner view (the SDK is not served here): no ad fills it, so it stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,22 +6,16 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private AdSize adSize;
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answerNoFill(adUnitId, null);
     }
 }

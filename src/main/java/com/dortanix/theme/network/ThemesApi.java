@@ -9,9 +9,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-/**
- * The themes API; a null query value is left out of the request.
- */
+/** The themes API; a null query value is left out of the request. */
 public interface ThemesApi {
 
     @GET("themes")

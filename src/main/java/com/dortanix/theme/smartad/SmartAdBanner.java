@@ -7,19 +7,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-/**
- * A layout that holds a banner ad.
- */
 public class SmartAdBanner extends LinearLayout {
 
     public SmartAdBanner(Context context) {
         super(context);
     }
 
-    /**
-     * Loads a banner of adUnitId into this layout. adType, placement and extraConfig are taken as callers pass
-     * them and not used: there is one ad network and one banner size.
-     */
+    /** Loads a banner of adUnitId into this layout; adType, placement and extraConfig are not used. */
     public void showAd(int adType, int placement, String adUnitId, String extraConfig) {
         AdView adView = new AdView(getContext());
         adView.setAdSize(AdSize.BANNER);

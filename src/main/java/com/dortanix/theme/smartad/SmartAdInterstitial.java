@@ -16,13 +16,11 @@ public class SmartAdInterstitial {
     }
 
     /**
-     * Loads the interstitial of adUnitId and shows it once loaded; the listener hears, for the placement, when
-     * it fails to load or is closed. adType, extraConfig and showNow are taken as callers pass them and not
-     * used: there is one ad network and an ad is always shown as soon as it loads.
+     * Loads the interstitial of adUnitId and shows it once loaded; the listener hears of a failure or the close,
+     * for the placement. adType, extraConfig and showNow are not used.
      */
-    public static void showAdWidthCallback(Activity activity, int adType, String adUnitId, String extraConfig,
-                                           boolean showNow, final OnSmartAdInterstitialListener listener,
-                                           final int placement) {
+    public static void showAdWidthCallback(Activity activity, int adType, String adUnitId, String extraConfig, boolean showNow,
+                                           final OnSmartAdInterstitialListener listener, final int placement) {
         final InterstitialAd interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(new AdListener() {

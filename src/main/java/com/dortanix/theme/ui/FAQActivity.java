@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.dortanix.theme.R;
 
-/**
- * Shows the terms of use, or the privacy policy when the extra "screen" is "privacy".
- */
+/** Shows the terms of use, or the privacy policy when the extra "screen" is "privacy". */
 public class FAQActivity extends AppCompatActivity {
 
     @Override
@@ -19,8 +17,7 @@ public class FAQActivity extends AppCompatActivity {
         setTitle(privacy ? R.string.privacy : R.string.terms);
 
         TextView text = new TextView(this);
-        int padding = getResources().getDimensionPixelSize(R.dimen.screen_padding);
-        text.setPadding(padding, padding, padding, padding);
+        text.setPadding(32, 32, 32, 32);
         text.setText(privacy ? R.string.privacy_text : R.string.terms_text);
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(text);

@@ -1,8 +1,6 @@
 package com.dortanix.theme.util;
 
-/**
- * Keys of the values kept in AppPreferences.
- */
+/** Keys of AppPreferences. */
 public class AppPreference {
 
     public static final String FIRST_INSTALL_KEY = "first_install";

@@ -3,9 +3,7 @@ package com.dortanix.theme.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's settings, kept in SharedPreferences; init must run before the first read or write.
- */
+/** The app's settings, kept in SharedPreferences once init has run. */
 public class AppPreferences {
 
     private static SharedPreferences prefs;

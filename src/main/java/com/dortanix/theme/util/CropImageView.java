@@ -7,8 +7,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * An image view that scales its image to fill itself and crops what overflows. The crop offset gives, for
- * each axis from 0 to 1, where the visible part sits in the overflow: 0 keeps the left or top edge.
+ * Scales its image to fill the view and crops the overflow; the offset places the visible part in it, per axis
+ * from 0 (left or top edge) to 1.
  */
 public class CropImageView extends AppCompatImageView {
 
@@ -41,18 +41,14 @@ public class CropImageView extends AppCompatImageView {
 
     private void updateMatrix() {
         Drawable drawable = getDrawable();
-        int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
-        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0
-                || viewWidth <= 0 || viewHeight <= 0) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             return;
         }
-        float scale = Math.max((float) viewWidth / drawable.getIntrinsicWidth(),
-                (float) viewHeight / drawable.getIntrinsicHeight());
+        float scale = Math.max((float) getWidth() / drawable.getIntrinsicWidth(), (float) getHeight() / drawable.getIntrinsicHeight());
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
-        matrix.postTranslate((viewWidth - drawable.getIntrinsicWidth() * scale) * offsetX,
-                (viewHeight - drawable.getIntrinsicHeight() * scale) * offsetY);
+        matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) * offsetX,
+                (getHeight() - drawable.getIntrinsicHeight() * scale) * offsetY);
         setImageMatrix(matrix);
     }
 }

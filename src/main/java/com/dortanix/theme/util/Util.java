@@ -23,9 +23,7 @@ public class Util {
         }
     }
 
-    /**
-     * Opens the messaging app's conversation list and hands it this theme's package to apply.
-     */
+    /** Opens the messaging app's conversation list and hands it this theme's package to apply. */
     public static void applyTheme(Context context) {
         Intent intent = new Intent();
         intent.setClassName("com.flash.sms.app", "org.smssecure.smssecure.ConversationListActivity");
@@ -36,9 +34,7 @@ public class Util {
         context.startActivity(intent);
     }
 
-    /**
-     * Returns the image with its mirror under it: the lower half of the image, flipped, fading out downwards.
-     */
+    /** Returns the image with its lower half mirrored under it, fading out downwards. */
     public static Bitmap getReflection(Bitmap original) {
         int width = original.getWidth();
         int height = original.getHeight();

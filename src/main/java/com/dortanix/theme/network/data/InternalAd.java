@@ -1,8 +1,6 @@
 package com.dortanix.theme.network.data;
 
-/**
- * The "best app" the themes API promotes: its image and store link.
- */
+/** The "best app": its image and store link. */
 public class InternalAd {
 
     public String image;

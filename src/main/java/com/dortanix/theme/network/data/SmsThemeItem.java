@@ -1,8 +1,6 @@
 package com.dortanix.theme.network.data;
 
-/**
- * A theme or wallpaper of the themes API: its name, preview image and store link.
- */
+/** A theme or wallpaper: its name, preview image and store link. */
 public class SmsThemeItem {
 
     public String name;

@@ -17,10 +17,8 @@ import com.dortanix.theme.network.data.SmsThemeItem;
 
 import java.util.List;
 
-/**
- * Lists themes (or wallpapers) with their name and preview; a tap opens the item's store page.
- */
-public class HotThemesAdapter extends RecyclerView.Adapter<HotThemesAdapter.ViewHolder> {
+/** Lists themes or wallpapers by name and preview; a tap opens the item's store page. */
+public class HotThemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
 
@@ -37,15 +35,16 @@ public class HotThemesAdapter extends RecyclerView.Adapter<HotThemesAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_theme, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_theme, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SmsThemeItem item = data.get(position);
-        holder.name.setText(item.name);
-        Glide.with(context).load(item.image).into(holder.preview);
+        ((TextView) holder.itemView.findViewById(R.id.tvThemeName)).setText(item.name);
+        Glide.with(context).load(item.image).into((ImageView) holder.itemView.findViewById(R.id.ivThemePreview));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,17 +60,5 @@ public class HotThemesAdapter extends RecyclerView.Adapter<HotThemesAdapter.View
     @Override
     public int getItemCount() {
         return data.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-
-        final TextView name;
-        final ImageView preview;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tvThemeName);
-            preview = itemView.findViewById(R.id.ivThemePreview);
-        }
     }
 }

@@ -9,9 +9,7 @@ import com.dortanix.theme.R;
 import com.dortanix.theme.ui.main.HotThemesAdapter;
 import com.dortanix.theme.ui.main.MainActivity;
 
-/**
- * Lists the wallpapers MainActivity loaded.
- */
+/** Lists the wallpapers MainActivity loaded. */
 public class WallpapersActivity extends AppCompatActivity {
 
     @Override

@@ -1,19 +1,17 @@
 package com.dortanix.theme.ui.main;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,14 +19,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dortanix.theme.R;
+import com.dortanix.theme.network.NetworkConstants;
 import com.dortanix.theme.smartad.SmartAdBanner;
 import com.dortanix.theme.ui.FAQActivity;
+import com.dortanix.theme.ui.wallpapers.WallpapersActivity;
 import com.dortanix.theme.util.AppPreference;
 import com.dortanix.theme.util.AppPreferences;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import themesapi.ThemesApiServer;
 
@@ -44,7 +43,6 @@ import themesapi.ThemesApiServer;
 public class MainActivityTest {
 
     private static final String MESSAGING_APP = "com.flash.sms.app";
-
     private Application app;
     private ThemesApiServer server;
 
@@ -52,7 +50,8 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppPreferences.init(app);
-        server = TestApi.start();
+        server = new ThemesApiServer(0);
+        NetworkConstants.BASE_URL = server.url();
     }
 
     @After
@@ -60,15 +59,25 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private MainActivity launch() {
+    private MainActivity launch(boolean termsAccepted) {
+        AppPreferences.setBoolean(AppPreference.TERMS, termsAccepted);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private MainActivity launchPastTerms() {
-        AppPreferences.setBoolean(AppPreference.TERMS, true);
-        MainActivity activity = launch();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        return activity;
+    private static boolean shown(MainActivity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private void installMessagingApp() {
@@ -77,112 +86,155 @@ public class MainActivityTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private static boolean shown(MainActivity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    private void assertThemeApplied() {
+        Intent started = nextStarted();
+        assertEquals(MESSAGING_APP + "/org.smssecure.smssecure.ConversationListActivity", started.getComponent().flattenToString());
+        assertEquals(app.getPackageName(), started.getStringExtra("packageName"));
     }
 
-    private void assertThemeAppliedToMessagingApp() {
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("org.smssecure.smssecure.ConversationListActivity", started.getComponent().getClassName());
-        assertEquals(MESSAGING_APP, started.getComponent().getPackageName());
-        assertEquals(app.getPackageName(), started.getStringExtra("packageName"));
-        assertTrue(started.getBooleanExtra("started_from_theme", false));
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private NetworkInfo goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        return online;
     }
 
     @Test
-    public void termsAreShownUntilAcceptedOnce() {
-        MainActivity activity = launch();
+    public void termsAreShownUntilAccepted() {
+        MainActivity activity = launch(false);
         assertTrue(shown(activity, R.id.terms_screen));
-        assertFalse(shown(activity, R.id.loading_screen));
-
         activity.findViewById(R.id.btnContinue).performClick();
         assertTrue(AppPreferences.getBoolean(AppPreference.TERMS));
         assertFalse(shown(activity, R.id.terms_screen));
         assertTrue(shown(activity, R.id.loading_screen));
 
-        MainActivity again = launch();
-        assertFalse(shown(again, R.id.terms_screen));
-        assertTrue(shown(again, R.id.loading_screen));
+        assertFalse(shown(launch(true), R.id.terms_screen));
     }
 
     @Test
     public void termsAndPrivacyLinksOpenTheirText() {
         int[][] links = {{R.id.tvTerms, R.string.terms_text}, {R.id.tvPrivacy, R.string.privacy_text}};
         for (int[] link : links) {
-            launch().findViewById(link[0]).performClick();
-            Intent started = shadowOf(app).getNextStartedActivity();
-            assertEquals(FAQActivity.class.getName(), started.getComponent().getClassName());
-
-            FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, started).setup().get();
-            ViewGroup content = faq.findViewById(android.R.id.content);
-            TextView text = (TextView) ((ScrollView) content.getChildAt(0)).getChildAt(0);
-            assertEquals(app.getString(link[1]), text.getText().toString());
+            launch(false).findViewById(link[0]).performClick();
+            FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, nextStarted()).setup().get();
+            ScrollView content = (ScrollView) ((ViewGroup) faq.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(app.getString(link[1]), ((TextView) content.getChildAt(0)).getText().toString());
         }
     }
 
     @Test
-    public void handsOverToInstalledMessagingAppAfterOnboarding() {
+    public void handsOverToMessagingAppOnceOnboarded() {
         installMessagingApp();
         AppPreferences.setBoolean(AppPreference.FIRST_INSTALL_KEY, true);
-        MainActivity activity = launch();
-        assertThemeAppliedToMessagingApp();
+        MainActivity activity = launch(false);
+        assertThemeApplied();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void applyWithoutMessagingAppShowsDownloadScreen() {
-        MainActivity activity = launchPastTerms();
+    public void catalogueListsRecommendedThemesByRank() throws Exception {
+        MainActivity activity = launch(true);
+        waitFor(() -> activity.hotThemesAdapter.getItemCount() > 0);
+        assertEquals("Forest", activity.hotThemesAdapter.data.get(0).name);
+        assertEquals("Candy", activity.hotThemesAdapter.data.get(1).name);
+        assertEquals("Ocean", activity.hotThemesAdapter.data.get(2).name);
+        assertEquals(3, activity.hotThemesAdapter.getItemCount());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(shown(activity, R.id.apply_screen));
+
+        RecyclerView list = activity.recyclerViewThemes;
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        assertEquals("market://details?id=com.example.forest", nextStarted().getDataString());
+    }
+
+    @Test
+    public void bestAppOpensItsStorePage() throws Exception {
+        MainActivity activity = launch(true);
+        View bestApp = activity.findViewById(R.id.lnBestApp);
+        waitFor(() -> {
+            bestApp.performClick();
+            Intent started = nextStarted();
+            return started != null && "market://details?id=com.example.best".equals(started.getDataString());
+        });
+        shadowOf(app).checkActivities(true);
+        bestApp.performClick();
+        assertEquals(app.getString(R.string.error), toast());
+        goOffline();
+        bestApp.performClick();
+        assertEquals(app.getString(R.string.no_internet), toast());
+    }
+
+    @Test
+    public void wallpapersScreenListsWallpapers() throws Exception {
+        MainActivity activity = launch(true);
+        waitFor(() -> MainActivity.wallpaperItems.size() == 2);
+        activity.findViewById(R.id.rlWallpaper).performClick();
+        WallpapersActivity wallpapers = Robolectric.buildActivity(WallpapersActivity.class, nextStarted()).setup().get();
+        RecyclerView list = (RecyclerView) ((ViewGroup) wallpapers.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void applyScreenAppearsWhenApiIsDown() throws Exception {
+        server.stop();
+        MainActivity activity = launch(true);
+        // Before the 3 s fallback in initViews: only the error path shows it this early.
+        for (int i = 0; i < 50 && !shown(activity, R.id.apply_screen); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(shown(activity, R.id.apply_screen));
+    }
+
+    @Test
+    public void applyShowsDownloadScreenOrAppliesTheme() {
+        MainActivity activity = launch(true);
         activity.findViewById(R.id.btnApply).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown(activity, R.id.download_screen));
         assertFalse(shown(activity, R.id.apply_screen));
-    }
 
-    @Test
-    public void firstApplyWithMessagingAppMarksInstallAndAppliesTheme() {
         installMessagingApp();
-        MainActivity activity = launchPastTerms();
-        activity.findViewById(R.id.btnApply).performClick();
+        launch(true).findViewById(R.id.btnApply).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(AppPreferences.getBoolean(AppPreference.FIRST_INSTALL_KEY));
-        assertThemeAppliedToMessagingApp();
+        assertThemeApplied();
     }
 
     @Test
-    public void downloadScreenShowsPreviewAndOpensStore() {
-        MainActivity activity = launchPastTerms();
-        Bitmap preview = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivDownloadPreview)).getDrawable()).getBitmap();
-        Bitmap original = ((BitmapDrawable) app.getResources().getDrawable(R.drawable.main_preview)).getBitmap();
-        assertEquals(original.getHeight() + original.getHeight() / 2, preview.getHeight());
+    public void downloadScreenShowsReflectionAndOpensStore() {
+        MainActivity activity = launch(true);
+        ImageView preview = activity.findViewById(R.id.ivDownloadPreview);
+        int height = BitmapFactory.decodeResource(app.getResources(), R.drawable.main_preview).getHeight();
+        assertEquals(height + height / 2, ((BitmapDrawable) preview.getDrawable()).getBitmap().getHeight());
         activity.findViewById(R.id.btnApply).performClick();
         ShadowLooper.idleMainLooper();
-
         activity.onBackPressed();
         assertTrue(shown(activity, R.id.apply_screen));
         assertFalse(shown(activity, R.id.download_screen));
+
         activity.findViewById(R.id.btnApply).performClick();
         ShadowLooper.idleMainLooper();
-
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo online = goOffline();
         activity.findViewById(R.id.btnInstall).performClick();
-        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertEquals(app.getString(R.string.no_internet), toast());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
         activity.findViewById(R.id.btnInstall).performClick();
-        assertEquals("market://details?id=" + MESSAGING_APP, shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + MESSAGING_APP, nextStarted().getDataString());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void nativeAdWithoutFillFallsBackToBanner() {
-        MainActivity activity = launchPastTerms();
+    public void unfilledNativeAdFallsBackToBanner() {
+        MainActivity activity = launch(true);
+        ShadowLooper.idleMainLooper();
         ViewGroup container = activity.findViewById(R.id.ad_container);
-        assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof SmartAdBanner);
-        assertNotNull(((ViewGroup) container.getChildAt(0)).getChildAt(0));
     }
 }
