@@ -1,4 +1,4 @@
-// Stand-in for the Crashlytics kit (not served here): a kit handed to Fabric.with, with nothing to report to.
+// Stand-in for Crashlytics (not served here): a kit for Fabric.with.
 package com.crashlytics.android;
 
 public class Crashlytics {

@@ -1,4 +1,4 @@
-// Stand-in for Answers (not served here): each custom event is written to the log under the tag "Answers".
+// Stand-in for Answers (not served here): logs each custom event.
 package com.crashlytics.android.answers;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the Answers custom event (not served here): a name and its attributes.
+// Stand-in for Answers (not served here): a custom event.
 package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (not served here): each event is written to the log under the tag "FirebaseAnalytics".
+// Stand-in for Firebase Analytics (not served here): logs each event.
 package com.google.firebase.analytics;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric (not served here): starting it only logs the kits it is given.
+// Stand-in for Fabric (not served here): logs the kits it starts.
 package io.fabric.sdk.android;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's AdListener (the SDK is not served here): the callbacks the app uses.
+// Stand-in for the ad SDK (not served here).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

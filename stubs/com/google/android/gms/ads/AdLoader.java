@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's native AdLoader (the SDK is not served here): every load answers no fill, so the
-// native-ad listener is never called.
+// Stand-in for the ad SDK (not served here): a native-ad loader whose every load answers no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;

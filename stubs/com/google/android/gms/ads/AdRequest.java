@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's AdRequest (the SDK is not served here). No ad network is reachable, so every
-// request is answered with a no-fill failure, on the main thread as the SDK calls back.
+// Stand-in for the ad SDK (not served here): every request is answered on the main thread with no fill.
 package com.google.android.gms.ads;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's banner view (the SDK is not served here): no ad fills it, so it stays empty.
+// Stand-in for the ad SDK (not served here): a banner that no ad fills.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's InterstitialAd (the SDK is not served here): it never loads, so show() is never reached.
+// Stand-in for the ad SDK (not served here): an interstitial that never loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's VideoOptions (the SDK is not served here).
+// Stand-in for the ad SDK (not served here).
 package com.google.android.gms.ads;
 
 public class VideoOptions {

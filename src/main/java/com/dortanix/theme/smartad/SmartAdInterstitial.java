@@ -15,10 +15,7 @@ public class SmartAdInterstitial {
         void onSmartAdInterstitialClose(int placement);
     }
 
-    /**
-     * Loads the interstitial of adUnitId and shows it once loaded; the listener hears of a failure or the close,
-     * for the placement. adType, extraConfig and showNow are not used.
-     */
+    /** Shows the interstitial of adUnitId once loaded; adType, extraConfig and showNow are not used. */
     public static void showAdWidthCallback(Activity activity, int adType, String adUnitId, String extraConfig, boolean showNow,
                                            final OnSmartAdInterstitialListener listener, final int placement) {
         final InterstitialAd interstitialAd = new InterstitialAd(activity);

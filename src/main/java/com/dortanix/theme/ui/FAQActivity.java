@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.dortanix.theme.R;
 
-/** Shows the terms of use, or the privacy policy when the extra "screen" is "privacy". */
 public class FAQActivity extends AppCompatActivity {
 
     @Override

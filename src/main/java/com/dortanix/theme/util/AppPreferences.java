@@ -3,7 +3,6 @@ package com.dortanix.theme.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's settings, kept in SharedPreferences once init has run. */
 public class AppPreferences {
 
     private static SharedPreferences prefs;

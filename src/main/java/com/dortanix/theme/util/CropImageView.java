@@ -1,6 +1,7 @@
 package com.dortanix.theme.util;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
@@ -23,32 +24,20 @@ public class CropImageView extends AppCompatImageView {
     public void setCropOffset(float x, float y) {
         offsetX = x;
         offsetY = y;
-        updateMatrix();
+        invalidate();
     }
 
     @Override
-    protected boolean setFrame(int l, int t, int r, int b) {
-        boolean changed = super.setFrame(l, t, r, b);
-        updateMatrix();
-        return changed;
-    }
-
-    @Override
-    public void setImageDrawable(Drawable drawable) {
-        super.setImageDrawable(drawable);
-        updateMatrix();
-    }
-
-    private void updateMatrix() {
+    protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
-        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
-            return;
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+            float scale = Math.max((float) getWidth() / drawable.getIntrinsicWidth(), (float) getHeight() / drawable.getIntrinsicHeight());
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) * offsetX,
+                    (getHeight() - drawable.getIntrinsicHeight() * scale) * offsetY);
+            setImageMatrix(matrix);
         }
-        float scale = Math.max((float) getWidth() / drawable.getIntrinsicWidth(), (float) getHeight() / drawable.getIntrinsicHeight());
-        Matrix matrix = new Matrix();
-        matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) * offsetX,
-                (getHeight() - drawable.getIntrinsicHeight() * scale) * offsetY);
-        setImageMatrix(matrix);
+        super.onDraw(canvas);
     }
 }

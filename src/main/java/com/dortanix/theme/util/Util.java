@@ -23,7 +23,6 @@ public class Util {
         }
     }
 
-    /** Opens the messaging app's conversation list and hands it this theme's package to apply. */
     public static void applyTheme(Context context) {
         Intent intent = new Intent();
         intent.setClassName("com.flash.sms.app", "org.smssecure.smssecure.ConversationListActivity");

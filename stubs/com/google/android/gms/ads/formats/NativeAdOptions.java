@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's NativeAdOptions (the SDK is not served here).
+// Stand-in for the ad SDK (not served here).
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;

@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's UnifiedNativeAd (the SDK is not served here): the assets the app reads. The stand-in
-// loader never delivers one.
+// Stand-in for the ad SDK (not served here): the native ad assets the app reads.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;

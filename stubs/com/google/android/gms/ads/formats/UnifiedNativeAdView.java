@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's UnifiedNativeAdView (the SDK is not served here): holds the asset views the app assigns.
+// Stand-in for the ad SDK (not served here): holds the asset views the app assigns.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;

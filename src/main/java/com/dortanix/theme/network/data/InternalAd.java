@@ -1,6 +1,5 @@
 package com.dortanix.theme.network.data;
 
-/** The "best app": its image and store link. */
 public class InternalAd {
 
     public String image;

@@ -17,7 +17,6 @@ import com.dortanix.theme.network.data.SmsThemeItem;
 
 import java.util.List;
 
-/** Lists themes or wallpapers by name and preview; a tap opens the item's store page. */
 public class HotThemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;

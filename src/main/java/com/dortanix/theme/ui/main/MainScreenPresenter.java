@@ -65,7 +65,6 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
         });
     }
 
-    /** Hands on a response's body; a failed call or an empty body is dropped unless onError is overridden. */
     private abstract static class Result<T> implements Callback<T> {
 
         abstract void onBody(T body);

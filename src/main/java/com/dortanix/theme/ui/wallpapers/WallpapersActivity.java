@@ -9,7 +9,6 @@ import com.dortanix.theme.R;
 import com.dortanix.theme.ui.main.HotThemesAdapter;
 import com.dortanix.theme.ui.main.MainActivity;
 
-/** Lists the wallpapers MainActivity loaded. */
 public class WallpapersActivity extends AppCompatActivity {
 
     @Override

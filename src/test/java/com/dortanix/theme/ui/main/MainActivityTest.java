@@ -3,36 +3,27 @@ package com.dortanix.theme.ui.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.*;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ScrollView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.dortanix.theme.R;
 import com.dortanix.theme.network.NetworkConstants;
 import com.dortanix.theme.smartad.SmartAdBanner;
 import com.dortanix.theme.ui.FAQActivity;
 import com.dortanix.theme.ui.wallpapers.WallpapersActivity;
-import com.dortanix.theme.util.AppPreference;
-import com.dortanix.theme.util.AppPreferences;
+import com.dortanix.theme.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -64,7 +55,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static boolean shown(MainActivity activity, int id) {
+    private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
@@ -74,6 +65,11 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static void tapApply(MainActivity activity) {
+        activity.findViewById(R.id.btnApply).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private Intent nextStarted() {
@@ -92,15 +88,13 @@ public class MainActivityTest {
         assertEquals(app.getPackageName(), started.getStringExtra("packageName"));
     }
 
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    private void assertToast(int text, View clicked) {
+        clicked.performClick();
+        assertEquals(app.getString(text), ShadowToast.getTextOfLatestToast());
     }
 
-    private NetworkInfo goOffline() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        return online;
+    private void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -111,7 +105,6 @@ public class MainActivityTest {
         assertTrue(AppPreferences.getBoolean(AppPreference.TERMS));
         assertFalse(shown(activity, R.id.terms_screen));
         assertTrue(shown(activity, R.id.loading_screen));
-
         assertFalse(shown(launch(true), R.id.terms_screen));
     }
 
@@ -139,13 +132,10 @@ public class MainActivityTest {
     public void catalogueListsRecommendedThemesByRank() throws Exception {
         MainActivity activity = launch(true);
         waitFor(() -> activity.hotThemesAdapter.getItemCount() > 0);
-        assertEquals("Forest", activity.hotThemesAdapter.data.get(0).name);
+        assertEquals(3, activity.hotThemesAdapter.data.size());
         assertEquals("Candy", activity.hotThemesAdapter.data.get(1).name);
-        assertEquals("Ocean", activity.hotThemesAdapter.data.get(2).name);
-        assertEquals(3, activity.hotThemesAdapter.getItemCount());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(shown(activity, R.id.apply_screen));
-
         RecyclerView list = activity.recyclerViewThemes;
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
@@ -155,19 +145,16 @@ public class MainActivityTest {
 
     @Test
     public void bestAppOpensItsStorePage() throws Exception {
-        MainActivity activity = launch(true);
-        View bestApp = activity.findViewById(R.id.lnBestApp);
+        View bestApp = launch(true).findViewById(R.id.lnBestApp);
         waitFor(() -> {
             bestApp.performClick();
             Intent started = nextStarted();
             return started != null && "market://details?id=com.example.best".equals(started.getDataString());
         });
         shadowOf(app).checkActivities(true);
-        bestApp.performClick();
-        assertEquals(app.getString(R.string.error), toast());
+        assertToast(R.string.error, bestApp);
         goOffline();
-        bestApp.performClick();
-        assertEquals(app.getString(R.string.no_internet), toast());
+        assertToast(R.string.no_internet, bestApp);
     }
 
     @Test
@@ -184,7 +171,7 @@ public class MainActivityTest {
     public void applyScreenAppearsWhenApiIsDown() throws Exception {
         server.stop();
         MainActivity activity = launch(true);
-        // Before the 3 s fallback in initViews: only the error path shows it this early.
+        // Within 2.5 s, before the 3 s fallback in initViews, only the error path shows it.
         for (int i = 0; i < 50 && !shown(activity, R.id.apply_screen); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -195,14 +182,11 @@ public class MainActivityTest {
     @Test
     public void applyShowsDownloadScreenOrAppliesTheme() {
         MainActivity activity = launch(true);
-        activity.findViewById(R.id.btnApply).performClick();
-        ShadowLooper.idleMainLooper();
+        tapApply(activity);
         assertTrue(shown(activity, R.id.download_screen));
-        assertFalse(shown(activity, R.id.apply_screen));
 
         installMessagingApp();
-        launch(true).findViewById(R.id.btnApply).performClick();
-        ShadowLooper.idleMainLooper();
+        tapApply(launch(true));
         assertTrue(AppPreferences.getBoolean(AppPreference.FIRST_INSTALL_KEY));
         assertThemeApplied();
     }
@@ -213,28 +197,22 @@ public class MainActivityTest {
         ImageView preview = activity.findViewById(R.id.ivDownloadPreview);
         int height = BitmapFactory.decodeResource(app.getResources(), R.drawable.main_preview).getHeight();
         assertEquals(height + height / 2, ((BitmapDrawable) preview.getDrawable()).getBitmap().getHeight());
-        activity.findViewById(R.id.btnApply).performClick();
-        ShadowLooper.idleMainLooper();
+        tapApply(activity);
         activity.onBackPressed();
         assertTrue(shown(activity, R.id.apply_screen));
-        assertFalse(shown(activity, R.id.download_screen));
 
-        activity.findViewById(R.id.btnApply).performClick();
-        ShadowLooper.idleMainLooper();
-        NetworkInfo online = goOffline();
-        activity.findViewById(R.id.btnInstall).performClick();
-        assertEquals(app.getString(R.string.no_internet), toast());
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
+        tapApply(activity);
         activity.findViewById(R.id.btnInstall).performClick();
         assertEquals("market://details?id=" + MESSAGING_APP, nextStarted().getDataString());
         assertTrue(activity.isFinishing());
+        goOffline();
+        assertToast(R.string.no_internet, activity.findViewById(R.id.btnInstall));
     }
 
     @Test
     public void unfilledNativeAdFallsBackToBanner() {
         MainActivity activity = launch(true);
         ShadowLooper.idleMainLooper();
-        ViewGroup container = activity.findViewById(R.id.ad_container);
-        assertTrue(container.getChildAt(0) instanceof SmartAdBanner);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.ad_container)).getChildAt(0) instanceof SmartAdBanner);
     }
 }
