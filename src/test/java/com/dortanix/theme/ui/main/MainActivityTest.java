@@ -171,11 +171,12 @@ public class MainActivityTest {
     public void applyScreenAppearsWhenApiIsDown() throws Exception {
         server.stop();
         MainActivity activity = launch(true);
-        // Within 2.5 s, before the 3 s fallback in initViews, only the error path shows it.
-        for (int i = 0; i < 50 && !shown(activity, R.id.apply_screen); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 60; i++) { // 3 s for the failure to arrive, while the looper's clock stands
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
+        // 2 s on, before the 3 s fallback in initViews: only the error path shows it this early.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(shown(activity, R.id.apply_screen));
     }
 
