@@ -158,6 +158,10 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
         super.onStop()
          userInApp = false
     }
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        super.onDestroy()
+    }
 
     private fun initViews() {
         loadingScreen = findViewById(R.id.loading_screen)
@@ -480,7 +484,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
         if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
-            adView.callToActionView.visibility = View.GONE
+            adView.callToActionView.visibility = View.VISIBLE
             (adView.callToActionView as Button).text = nativeAd.callToAction
         }
         // Unlike the other assets, a missing icon is removed from the layout (GONE).
@@ -494,7 +498,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
         if (nativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE
         } else {
-            adView.priceView.visibility = View.GONE
+            adView.priceView.visibility = View.VISIBLE
             (adView.priceView as TextView).text = nativeAd.price
         }
         if (nativeAd.store == null) {
@@ -506,7 +510,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
         if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.INVISIBLE
         } else {
-            adView.starRatingView.visibility = View.GONE
+            adView.starRatingView.visibility = View.VISIBLE
             (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
         }
         if (nativeAd.advertiser == null) {
