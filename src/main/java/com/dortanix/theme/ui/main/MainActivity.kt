@@ -97,15 +97,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
         // With the main app installed and onboarding done, hand over to it right away
         if (this.isMainAppAvailable && AppPreferences.getBoolean(AppPreference.FIRST_INSTALL_KEY)) {
             try {
-                val mainIntent = Intent()
-                mainIntent.setClassName("com.flash.sms.app", "org.smssecure.smssecure.ConversationListActivity")
-                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                mainIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
-                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-                mainIntent.putExtra("started_from_theme", true)
-                mainIntent.putExtra("packageName", packageName)
-                this.startActivity(mainIntent)
+                Util.applyTheme(this)
                 // Finishing keeps this activity out of the back stack once control has moved to
                 // the main app.
                 this.finish()
