@@ -17,6 +17,6 @@ public class NetworkConstants {
      */
     public static final String RANK_DESCENDING = "-recommended_rank";
 
-    public final static int WALPPAPERS_DASHBOARD_ID = 5;
+    public final static int WALLPAPERS_DASHBOARD_ID = 5;
 
 }

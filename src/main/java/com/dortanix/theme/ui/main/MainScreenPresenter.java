@@ -56,7 +56,7 @@ public class MainScreenPresenter implements MainScreenContract.Presenter {
                 view.setBestTheme(body);
             }
         });
-        api.getThemes(NetworkConstants.WALPPAPERS_DASHBOARD_ID, NetworkConstants.START_OFFSET, NetworkConstants.BASE_LIMIT,
+        api.getThemes(NetworkConstants.WALLPAPERS_DASHBOARD_ID, NetworkConstants.START_OFFSET, NetworkConstants.BASE_LIMIT,
                 null, null).enqueue(new Result<List<SmsThemeItem>>() {
             @Override
             void onBody(List<SmsThemeItem> body) {
