@@ -60,7 +60,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
 
     private var themeIsApplying = false
     private lateinit var presenter: MainScreenContract.Presenter
-    private lateinit var adInsterstitialListener: SmartAdInterstitial.OnSmartAdInterstitialListener
+    private lateinit var adInterstitialListener: SmartAdInterstitial.OnSmartAdInterstitialListener
     private lateinit var loadingScreenImage: CropImageView
     private lateinit var bestThemeImage: CropImageView
     private lateinit var intermediateScreenImage: AppCompatImageView
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
         Fabric.with(context, Crashlytics())
         AppPreferences.init(context)
         wallpaperItems = mutableListOf()
-        this.adInsterstitialListener = this
+        this.adInterstitialListener = this
 
         termsScreen = findViewById(R.id.terms_screen)
         this.isMainAppAvailable = Util.isPackageInstalled("com.flash.sms.app", this.packageManager)
@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
             if (!themeIsApplying) {
                 themeIsApplying = true
 
-                SmartAdInterstitial.showAdWidthCallback(this@MainActivity, 1, getString(R.string.admob_int_apply), null, true, adInsterstitialListener, 1)
+                SmartAdInterstitial.showAdWidthCallback(this@MainActivity, 1, getString(R.string.admob_int_apply), null, true, adInterstitialListener, 1)
             }
         }
         findViewById<Button>(R.id.btnNextScreen).setOnClickListener {
