@@ -16,8 +16,8 @@ public class SmartAdInterstitial {
     }
 
     /** Shows the interstitial of adUnitId once loaded; adType, extraConfig and showNow are not used. */
-    public static void showAdWidthCallback(Activity activity, int adType, String adUnitId, String extraConfig, boolean showNow,
-                                           final OnSmartAdInterstitialListener listener, final int placement) {
+    public static void showAdWithCallback(Activity activity, int adType, String adUnitId, String extraConfig, boolean showNow,
+                                          final OnSmartAdInterstitialListener listener, final int placement) {
         final InterstitialAd interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(new AdListener() {

@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
             if (!themeIsApplying) {
                 themeIsApplying = true
 
-                SmartAdInterstitial.showAdWidthCallback(this@MainActivity, 1, getString(R.string.admob_int_apply), null, true, adInterstitialListener, 1)
+                SmartAdInterstitial.showAdWithCallback(this@MainActivity, 1, getString(R.string.admob_int_apply), null, true, adInterstitialListener, 1)
             }
         }
         findViewById<Button>(R.id.btnNextScreen).setOnClickListener {
