@@ -84,10 +84,9 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val context = this
 
-        Fabric.with(context, Crashlytics())
-        AppPreferences.init(context)
+        Fabric.with(this, Crashlytics())
+        AppPreferences.init(this)
         wallpaperItems = mutableListOf()
         this.adInterstitialListener = this
 
@@ -222,14 +221,11 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
 
 
     private fun initList() {
-        val context = this
-        val view = this
-        this.setPresenter(MainScreenPresenter(context, view))
+        this.setPresenter(MainScreenPresenter(this, this))
         themeRecords = ArrayList()
-        hotThemesAdapter = HotThemesAdapter(context, themeRecords)
+        hotThemesAdapter = HotThemesAdapter(this, themeRecords)
         recyclerViewThemes = findViewById<RecyclerView>(R.id.lvHotThemes)
-        val linearLayoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL, false)
-        recyclerViewThemes.layoutManager = linearLayoutManager
+        recyclerViewThemes.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerViewThemes.adapter = hotThemesAdapter
         // start() comes after the adapter is attached, because setHotThemes ignores data while the
         // RecyclerView has no adapter.
@@ -370,17 +366,16 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
     }
 
     private fun openPlayStore(storeUrl: String) {
-        val context = this
-        if (Connectivity.isNetworkAvailable(context)) {
+        if (Connectivity.isNetworkAvailable(this)) {
             try {
                 // Any failure to open the link, including a malformed or unhandled URL, only shows
                 // an error toast.
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)))
             } catch (e: Exception) {
-                Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show()
             }
         } else {
-            Toast.makeText(context, R.string.no_internet, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -414,9 +409,7 @@ class MainActivity : AppCompatActivity(), SmartAdInterstitial.OnSmartAdInterstit
         val builder = AdLoader.Builder(this, getString(R.string.admob_advanced_native))
 
         builder.forUnifiedNativeAd { unifiedNativeAd ->
-            if (nativeAd != null) {
-                nativeAd!!.destroy()
-            }
+            nativeAd?.destroy()
             nativeAd = unifiedNativeAd
             val flAdsPlaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder)
             flAdsPlaceholder.setBackgroundResource(R.drawable.received_bubble)
